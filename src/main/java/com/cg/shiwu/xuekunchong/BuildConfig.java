@@ -1,0 +1,6 @@
+package com.cg.shiwu.xuekunchong;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,27 @@
+package com.cg.shiwu.xuekunchong.util;
+
+/**
+ * Paths are hard-coded strings; DB_PATH ends with a slash, so the file name can be appended
+ * directly.
+ */
+public class Constant {
+
+	//应用名称
+	public static final String APPNAME = "宝宝识昆虫";
+	
+	
+	
+	//需要将其他文件放的根本目录
+	public static final String SDCAR_TEMP_PATH="/sdcard/learnkunchong/temp";
+
+
+	
+	//存放sqlite的路径
+	public static final String DB_PATH = "/data/data/com.cg.shiwu.xuekunchong/databases/";
+	
+	
+	//SQLITE数据库文件名
+	public static final String DAOHANG="nbStory.sqlite";
+	
+	
+}
