@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.cg.antgogo.util.DialogItem;
 import com.cg.antgogo.util.MyFunctions;
 import com.cg.shiwu.xuekunchong.R;
+import com.cg.shiwu.xuekunchong.util.Constant;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -204,7 +205,7 @@ public class AppDialog extends Activity implements View.OnClickListener{
 		int m = c.get(Calendar.MONTH) + 1;
 		int d =  c.get(Calendar.DATE);
 		String serial = MyFunctions.getSerialNumber();
-		String path="http://203.0.113.26:8081/VisAppsInFace.aspx?AppName="+s+"&LoginTime="+y+"."+m+"."+d+"&Model=android"+"&phone="+serial;
+		String path=Constant.REPORT_SERVER+"/VisAppsInFace.aspx?AppName="+s+"&LoginTime="+y+"."+m+"."+d+"&Model=android"+"&phone="+serial;
 		try{
 			URL url=new URL(path);
 			HttpURLConnection conn=(HttpURLConnection) url.openConnection();

@@ -20,7 +20,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.cg.antgogo.util.AppInfo;
-import com.cg.antgogo.util.DialogItem;
 import com.cg.antgogo.util.FlagUtil;
 import com.cg.antgogo.util.ListItem;
 import com.cg.shiwu.xuekunchong.R;
@@ -83,15 +82,13 @@ public class OtherappsPage extends Activity implements View.OnClickListener{
 			//设置每个下载图标的点击事件
 			if(lists.size()>0){//如果有数据
 				for(int i=0;i<lists.size();i++){
-					ListItem li=lists.get(i);
-					// Every icon opens DialogItem.uri, a static field, not the uri stored in its
-					// own ListItem.
+					final ListItem li=lists.get(i);
 					li.iv.setOnClickListener(new View.OnClickListener(){
 						@Override
 						public void onClick(View v) {
 							try{
 					        	String url;
-		           			 	url = DialogItem.uri;
+		           			 	url = li.uri;
 					    		Uri uri = Uri.parse(url);
 					    		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					    		OtherappsPage.this.startActivity(intent);

@@ -24,4 +24,8 @@ public class Constant {
 	public static final String DAOHANG="nbStory.sqlite";
 	
 	
+	//统计服务器地址，可由系统属性report.server指定
+	public static final String REPORT_SERVER = System.getProperty("report.server", "http://203.0.113.26:8081");
+	
+	
 }
