@@ -590,10 +590,9 @@ public class HomePage extends Activity implements OnClickListener,OnTouchListene
                                         int which) {  
                                 }  
                             }).show();  
-  
+            // BACK is consumed here, so only the dialog's choice can end the app.
+            return true;
         }  
-        // The super call also runs for BACK. Its default handling can finish the activity while
-        // the dialog is being shown.
         return super.onKeyDown(keyCode, event);  
     }  
 

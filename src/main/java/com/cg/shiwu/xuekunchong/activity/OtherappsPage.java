@@ -77,7 +77,7 @@ public class OtherappsPage extends Activity implements View.OnClickListener{
 			lists=new ArrayList<ListItem>();
 			for(int i=0;i<appList.size();i++){
 				AppInfo ai=appList.get(i);
-				this.addListItem(ai.picUrl, ai.appName,ai.aPrice,ai.versionName,ai.aSize,ai.descInfo,ai.uri);
+				this.addListItem(ai.picUrl, ai.appIconId, ai.appName,ai.aPrice,ai.versionName,ai.aSize,ai.descInfo,ai.uri);
 			}
 			//设置每个下载图标的点击事件
 			if(lists.size()>0){//如果有数据
@@ -178,7 +178,7 @@ public class OtherappsPage extends Activity implements View.OnClickListener{
 	
 	//添加列表
 	@SuppressWarnings("deprecation")
-	private void addListItem(String picUrl, String title,String price,String version,String size,String info,String uri){
+	private void addListItem(String picUrl, int picId, String title,String price,String version,String size,String info,String uri){
 		RelativeLayout rl=new RelativeLayout(this);
 		// One row is 574x140 design pixels, the same width as the scroll area, so rows fill it;
 		// e.g. 1280 wide gives 574*1280/960 = 765.
@@ -191,9 +191,13 @@ public class OtherappsPage extends Activity implements View.OnClickListener{
 		RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(120*width/PICTURE_WIDTH,120*height/PICTURE_HEIGHT);
 		rp.setMargins(0,10*height/PICTURE_HEIGHT, 0, 0);
 		iv.setLayoutParams(rp);
-		// picUrl is treated as a file path; createFromPath returns null if the file cannot be
-		// decoded, leaving the icon blank.
-		iv.setImageDrawable(Drawable.createFromPath(picUrl));
+		// A zero id means getIdentifier found no drawable with that name, so picUrl is loaded as a
+		// file path instead.
+		if(picId==0){
+			iv.setImageDrawable(Drawable.createFromPath(picUrl));
+		}else{
+			iv.setImageResource(picId);
+		}
 		rl.addView(iv);
 		
 		TextView tv=new TextView(this);

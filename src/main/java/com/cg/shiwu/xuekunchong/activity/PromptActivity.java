@@ -47,9 +47,9 @@ public class PromptActivity extends Activity implements View.OnClickListener{
 	private static final String SQLITE2 = "shiwu2.sqlite";
 	private static final String SQLITE3 = "shiwu3.sqlite";
 	/**
-	 * Static, so the handler can cancel it.
+	 * The handler cancels it once the data is loaded.
 	 */
-	private static ProgressDialog progressDialog=null;//加载对话框
+	private ProgressDialog progressDialog=null;//加载对话框
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState){
@@ -228,6 +228,8 @@ public class PromptActivity extends Activity implements View.OnClickListener{
 	             public void onClick(DialogInterface dialog, int which){
 	             }
 			}).show();
+			// BACK is consumed here, so only the dialog's choice can end the app.
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

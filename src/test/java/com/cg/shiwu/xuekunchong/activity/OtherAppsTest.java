@@ -35,7 +35,7 @@ public class OtherAppsTest {
 	}
 
 	@Test
-	public void othersListsTheAppsEachIconOpeningItsOwnPageAndBackShowsStories() throws Exception {
+	public void othersListsTheAppsWithTheirIconsEachOpeningItsOwnPageAndBackShowsStories() throws Exception {
 		OtherappsPage others = openOthers();
 		LinearLayout list = (LinearLayout) others.findViewById(R.id.layout);
 		assertEquals(3, list.getChildCount());
@@ -43,7 +43,9 @@ public class OtherAppsTest {
 				((TextView) ((ViewGroup) list.getChildAt(0)).getChildAt(1)).getText().toString());
 		String[] pages = {"erge", "tuse", "shuzi"};
 		for (int i = 0; i < pages.length; i++) {
-			((ViewGroup) list.getChildAt(i)).getChildAt(2).performClick();
+			ViewGroup row = (ViewGroup) list.getChildAt(i);
+			assertEquals("story_" + (i + 4) + "_dao", others.getResources().getResourceEntryName(NavigationTest.resource(row.getChildAt(0))));
+			row.getChildAt(2).performClick();
 			Intent view = shadowOf(others).getNextStartedActivity();
 			assertEquals(Intent.ACTION_VIEW, view.getAction());
 			assertEquals("http://www.example.com/download/" + pages[i] + ".apk", view.getDataString());

@@ -70,6 +70,8 @@ public class StartScreenTest {
 	public void backAsksToLeaveAndCancelStays() throws Exception {
 		PromptActivity prompt = (PromptActivity) AppHost.launch().get();
 		prompt.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		prompt.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(prompt.isFinishing());
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("退出应用", shadowOf(ask).getTitle());
 		assertEquals("确定", ask.getButton(AlertDialog.BUTTON_POSITIVE).getText());
