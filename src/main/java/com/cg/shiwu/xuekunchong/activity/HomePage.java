@@ -651,7 +651,7 @@ public class HomePage extends Activity implements OnClickListener,OnTouchListene
 	private void doClick(int param){
 		clickedButton(param);
 		getData(param);
-		if(param == 1){
+		if(param == SHIWU){
 			int c = layout2.getChildCount();
 			if(c < 5){
 				for (int i = 0; i < (5 - c); i++) {
@@ -665,7 +665,7 @@ public class HomePage extends Activity implements OnClickListener,OnTouchListene
 				}
 			}
 			
-		}else if (param == 2) {
+		}else if (param == SHIZI) {
 			for (int i = 0; i < 5; i++) {
 				addShiwu(0);
 				addShiwu(1);
