@@ -37,6 +37,7 @@ import com.cg.antgogo.util.DialogItem;
 import com.cg.antgogo.util.FlagUtil;
 import com.cg.shiwu.xuekunchong.R;
 import com.cg.shiwu.xuekunchong.database.DaoHangUtil;
+import com.cg.shiwu.xuekunchong.util.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -326,7 +327,7 @@ public class HomePage extends Activity implements OnClickListener,OnTouchListene
 				ai.picUrl = cursor.getString(cursor.getColumnIndex("appimage"));
 				// The row whose name matches this app is dropped here, because getComparedList
 				// inserts a live entry for this app into the SHIWU list.
-				if(!ai.appName.equalsIgnoreCase("宝宝识昆虫")){
+				if(!ai.appName.equalsIgnoreCase(Constant.APPNAME)){
 					ret.add(ai);
 				}
 				cursor.moveToNext();
@@ -338,7 +339,7 @@ public class HomePage extends Activity implements OnClickListener,OnTouchListene
 	}
 	
 	public void open() {
-		myDatabase = new DaoHangUtil(this, "nbStory.sqlite");
+		myDatabase = new DaoHangUtil(this, Constant.DAOHANG);
 		myDatabase.open();
 	}
 

@@ -24,6 +24,7 @@ import com.cg.antgogo.util.FlagUtil;
 import com.cg.antgogo.util.ListItem;
 import com.cg.shiwu.xuekunchong.R;
 import com.cg.shiwu.xuekunchong.database.DaoHangUtil;
+import com.cg.shiwu.xuekunchong.util.Constant;
 
 import java.util.ArrayList;
 
@@ -107,7 +108,7 @@ public class OtherappsPage extends Activity implements View.OnClickListener{
 	//打开数据库
 	public void open(){
 		// open and close are always used as a pair inside getOthersApplist.
-		myDatabase = new DaoHangUtil(this,"nbStory.sqlite");
+		myDatabase = new DaoHangUtil(this,Constant.DAOHANG);
 		myDatabase.open();
 	}
 	

@@ -23,6 +23,7 @@ import com.cg.shiwu.xuekunchong.R;
 import com.cg.shiwu.xuekunchong.database.DBHelper;
 import com.cg.shiwu.xuekunchong.database.DBUtil;
 import com.cg.shiwu.xuekunchong.util.BaseData;
+import com.cg.shiwu.xuekunchong.util.Constant;
 import com.cg.shiwu.xuekunchong.util.PageItem;
 
 import java.util.ArrayList;
@@ -119,7 +120,7 @@ public class PromptActivity extends Activity implements View.OnClickListener{
 					DBHelper dh = new DBHelper(PromptActivity.this);
 					// The navigation database and the story databases must exist before getData
 					// opens them.
-					dh.createNavigation("nbStory.sqlite");
+					dh.createNavigation(Constant.DAOHANG);
 					dh.createDataBase();
 					// SQLITE1 feeds the bao list and SQLITE3 the tong list, matching what
 					// MainActivity sets.
