@@ -88,9 +88,7 @@ public class OtherappsPage extends Activity implements View.OnClickListener{
 						@Override
 						public void onClick(View v) {
 							try{
-					        	String url;
-		           			 	url = li.uri;
-					    		Uri uri = Uri.parse(url);
+					    		Uri uri = Uri.parse(li.uri);
 					    		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					    		OtherappsPage.this.startActivity(intent);
 							}catch(Exception e){
@@ -125,7 +123,7 @@ public class OtherappsPage extends Activity implements View.OnClickListener{
 		//获取应用集合
 		cursor = myDatabase.fetchData("Stories",3);
 		count = cursor.getCount();
-		if ((count > 0)) {
+		if (count > 0) {
 			ret =new ArrayList<AppInfo>();
 			cursor.moveToFirst();
 			for (int i = 0; i < count; i++) {		

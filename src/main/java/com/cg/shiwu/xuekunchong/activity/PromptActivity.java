@@ -146,7 +146,7 @@ public class PromptActivity extends Activity implements View.OnClickListener{
 		cursor =dbUtil.fetchData("StoryPage");
 		count = cursor.getCount();
 		// Pages come from StoryPage for background images; audio comes from StoryPageDetail.
-		if ((count > 0)) {
+		if (count > 0) {
 			cursor.moveToFirst();
 			tmp1= new ArrayList<PageItem>();
 			for (int i = 0; i < count; i++) {
@@ -161,14 +161,13 @@ public class PromptActivity extends Activity implements View.OnClickListener{
 		cursor.close();
 		cursor =dbUtil.fetchData("StoryPageDetail",1);
 		count=cursor.getCount();
-		if ((count > 0)) {
+		if (count > 0) {
 			cursor.moveToFirst();
 			tmp= new ArrayList<PageItem>();
 			for (int i = 0; i < count; i++) {		
-				PageItem item1=null;
 				// The i-th detail row fills the i-th page, so StoryPageDetail must not have more
 				// rows than StoryPage, or get throws; tmp1 is also null when StoryPage is empty.
-				item1=tmp1.get(i);
+				PageItem item1=tmp1.get(i);
 				item1.audioName = cursor.getString(cursor
 						.getColumnIndex("spd_datasound"));	
 				Log.v(item1.audioName, "1");
