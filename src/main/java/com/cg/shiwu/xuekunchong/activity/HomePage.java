@@ -100,7 +100,7 @@ public class HomePage extends Activity implements OnClickListener,OnTouchListene
 		shiwuBtn.setOnClickListener(this);
 		othersBtn.setOnClickListener(this);
 		
-		palyAnimation();
+		playAnimation();
 		goView.setOnTouchListener(this);
 		
 	}
@@ -222,7 +222,7 @@ public class HomePage extends Activity implements OnClickListener,OnTouchListene
 		}
 	}
 	
-	public void palyAnimation(){
+	public void playAnimation(){
 		butterFly.setBackgroundResource(R.anim.butterfly);
 		butterFlyAnimation 
 			=(AnimationDrawable)butterFly.getBackground();

@@ -12,7 +12,7 @@ public class Constant {
 	
 	
 	//需要将其他文件放的根本目录
-	public static final String SDCAR_TEMP_PATH="/sdcard/learnkunchong/temp";
+	public static final String SDCARD_TEMP_PATH="/sdcard/learnkunchong/temp";
 
 
 	
